@@ -21,7 +21,7 @@ import org.eurocarbdb.application.glycanbuilder.LoggerStorageIndexImpl;
 import org.eurocarbdb.application.glycanbuilder.MassOptions;
 import org.eurocarbdb.application.glycoworkbench.plugin.StructureDictionary;
 import org.eurocarbdb.application.glycoworkbench.plugin.StructureType;
-import org.lanbeza.webservices.io.LanbezaResultException;
+import org.lanbeza.webservices.io.LanbezaResultExcpetion;
 import org.lanbeza.webservices.io.LanbezaResultUtilXml;
 import org.lanbeza.webservices.io.data.CompleteInformation;
 import org.lanbeza.webservices.io.data.QueryResult;
@@ -95,7 +95,7 @@ public class ExampleLanbezaServer extends AbstractBasicHttpServletExample
 	}
 
 	@Override
-	public List<QueryResult> runSubStructureQuery(SubstructureQuery a_query, HttpServletRequest a_request, HttpServletResponse a_response, LanbezaResultUtilXml a_resultUtil) throws LanbezaResultException
+	public List<QueryResult> runSubStructureQuery(SubstructureQuery a_query, HttpServletRequest a_request, HttpServletResponse a_response, LanbezaResultUtilXml a_resultUtil) throws LanbezaResultExcpetion
 	{
 		List<QueryResult> t_results = new ArrayList<QueryResult>();
 		

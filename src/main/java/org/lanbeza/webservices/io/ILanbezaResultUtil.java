@@ -11,6 +11,7 @@ import org.lanbeza.webservices.io.data.LanbezaError;
  */
 public interface ILanbezaResultUtil {
 	
+	public String createResult(String operation) throws LanbezaResultExcpetion;
 	public String createResult(List<QueryResult> result, String operation,  boolean complete, String query) throws LanbezaResultExcpetion;
 	public String createResult(List<QueryResult> result, List<LanbezaError> errors, String operation,  boolean complete, String query) throws LanbezaResultExcpetion;
 	public String createError(List<LanbezaError> errors) throws LanbezaResultExcpetion;

@@ -336,7 +336,7 @@ public class LanbezaQueryInputUtil {
 		}
 		cc.setResidue(s);
 		// do some checks
-		if (cc.getMinValue().intValue() > cc.getMaxValue().intValue()) {
+		if (!cc.getMaxValue().equals(CompositionComponent.INDEFINITE) && cc.getMinValue().intValue() > cc.getMaxValue().intValue()) {
 			throw new LanbezaQueryExcpetion(
 					"The minValue can not be larger than maxValue in component tag.");
 		}
@@ -429,7 +429,7 @@ public class LanbezaQueryInputUtil {
 				throw new LanbezaQueryExcpetion("Attribute listTwo is not allowed for operation NOT.");
 			}
 		} else {
-			if(result == null){
+			if(listTwo == null){
 				throw new LanbezaQueryExcpetion("Missing attribute listTwo.");
 			}
 		}

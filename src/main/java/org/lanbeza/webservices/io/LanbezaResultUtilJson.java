@@ -13,6 +13,12 @@ import org.lanbeza.webservices.io.data.LanbezaError;
 public class LanbezaResultUtilJson implements ILanbezaResultUtil {
 
 	@Override
+	public String createResult(String operation) throws LanbezaResultExcpetion {
+		throw new LanbezaResultExcpetion("Json is currently not supported.");
+	}
+
+
+	@Override
 	public void addResult(QueryResult result, boolean complete) throws LanbezaResultExcpetion {
 		throw new LanbezaResultExcpetion("Json is currently not supported.");
 	}
