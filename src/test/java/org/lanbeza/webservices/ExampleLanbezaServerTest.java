@@ -68,14 +68,16 @@ public class ExampleLanbezaServerTest {
 		return new SAXBuilder().build(connection.getInputStream()).getRootElement();
 	}
 
-	private static String query(CompleteInformation information, OutputFormat format, boolean reducingEnd, boolean otherResidues, String sequence) throws Exception {
+	private static SubstructureQuery query(CompleteInformation information, OutputFormat format, String sequence) {
 		SubstructureQuery query = new SubstructureQuery();
 		query.setCompleteInformation(information);
 		query.setFormat(format);
-		query.setReducingEnd(reducingEnd);
-		query.setOtherResidues(otherResidues);
 		query.setSequence(sequence);
-		return LanbezaQueryOutputUtil.writeSubstructureQuery(query);
+		return query;
+	}
+
+	private static Element post(SubstructureQuery query) throws Exception {
+		return post("substructure", LanbezaQueryOutputUtil.writeSubstructureQuery(query));
 	}
 
 	private static List<Integer> ids(Element result) {
@@ -96,7 +98,7 @@ public class ExampleLanbezaServerTest {
 	@Test
 	public void substructureQueryAnswersIdsFullOrNone() throws Exception {
 		String lacNAc = chain(GLCNAC, "O4", GAL);
-		Element result = post("substructure", query(CompleteInformation.ID, OutputFormat.XML, false, true, lacNAc));
+		Element result = post(query(CompleteInformation.ID, OutputFormat.XML, lacNAc));
 		assertEquals("substructure", result.getAttributeValue("id"));
 		assertEquals(base, result.getAttributeValue("baseURL"));
 		assertEquals("igg", result.getAttributeValue("namespace"));
@@ -104,7 +106,7 @@ public class ExampleLanbezaServerTest {
 		assertEquals(Arrays.asList(2, 6, 7), ids(result));
 		assertEquals(0, result.getChild("structure").getChildren().size());
 
-		result = post("substructure", query(CompleteInformation.Complete, OutputFormat.XML, false, true, lacNAc));
+		result = post(query(CompleteInformation.Complete, OutputFormat.XML, lacNAc));
 		assertEquals(Arrays.asList(2, 6, 7), ids(result));
 		for (Object structure : result.getChildren("structure")) {
 			String sequence = ((Element) structure).getChildText("GlydeII");
@@ -112,27 +114,39 @@ public class ExampleLanbezaServerTest {
 			assertTrue(sequence.contains("b-dgal-HEX-1:5"));
 		}
 
-		result = post("substructure", query(CompleteInformation.None, OutputFormat.XML, false, true, lacNAc));
+		result = post(query(CompleteInformation.None, OutputFormat.XML, lacNAc));
 		assertEquals("substructure", result.getAttributeValue("id"));
 		assertEquals(0, result.getChildren().size());
 	}
 
 	@Test
 	public void emptySequenceListsEveryStructure() throws Exception {
-		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), ids(post("substructure", query(CompleteInformation.ID, OutputFormat.XML, false, true, ""))));
+		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10), ids(post(query(CompleteInformation.ID, OutputFormat.XML, ""))));
 	}
 
 	@Test
-	public void withoutOtherResiduesReducingEndIsOff() throws Exception {
-		String manGlcNAc = chain(GLCNAC, "O4", MAN);
-		assertEquals(Arrays.asList(), ids(post("substructure", query(CompleteInformation.ID, OutputFormat.XML, true, true, manGlcNAc))));
-		assertEquals(Arrays.asList(4, 5), ids(post("substructure", query(CompleteInformation.ID, OutputFormat.XML, true, false, manGlcNAc))));
+	public void queryOptionsReachTheSearch() throws Exception {
+		SubstructureQuery query = query(CompleteInformation.ID, OutputFormat.XML, chain(GLCNAC, "O?", GAL));
+		assertEquals(Arrays.asList(2, 6, 7), ids(post(query)));
+		query.setExactMatch(true);
+		assertEquals(Arrays.asList(), ids(post(query)));
+
+		query = query(CompleteInformation.ID, OutputFormat.XML, chain(GLCNAC, "O4", GAL));
+		query.setTerminal(true);
+		assertEquals(Arrays.asList(2, 6), ids(post(query)));
+
+		// Without other residues, reducing-end and terminal matching are off.
+		query = query(CompleteInformation.ID, OutputFormat.XML, chain(GLCNAC, "O4", MAN));
+		query.setReducingEnd(true);
+		assertEquals(Arrays.asList(), ids(post(query)));
+		query.setOtherResidues(false);
+		assertEquals(Arrays.asList(4, 5), ids(post(query)));
 	}
 
 	@Test
 	public void errorsAreAnswered() throws Exception {
 		assertError(post("substructure", "<query/>"), "2", "Missing attribute completeInformation.");
-		assertError(post("substructure", query(CompleteInformation.ID, OutputFormat.JSON, false, true, "")), "4", "Json is currently not supported.");
+		assertError(post(query(CompleteInformation.ID, OutputFormat.JSON, "")), "4", "Json is currently not supported.");
 		MassSearchQuery mass = new MassSearchQuery();
 		mass.setFormat(OutputFormat.XML);
 		mass.setMass(1000.0);
