@@ -461,7 +461,7 @@ public class LanbezaQueryInputUtil {
 				return result;
 			} catch (Exception e) {
 				throw new LanbezaQueryExcpetion("Invalid value for attribute "
-						+ name + " (not a number).");
+						+ name + " (required: full, ids or none).");
 			}
 		}
 	}

@@ -133,7 +133,7 @@ public class LanbezaQueryUtilTest {
 		assertError(LanbezaQueryInputUtil::parseSubstructureQuery, SUBSTRUCTURE.replace("terminal=\"false\"", ""), "Missing attribute terminal.");
 		assertError(LanbezaQueryInputUtil::parseSubstructureQuery, SUBSTRUCTURE.replace("exactMatch=\"false\"", "exactMatch=\"yes\""), "Invalid value for attribute exactMatch (required: true or false).");
 		assertError(LanbezaQueryInputUtil::parseSubstructureQuery, SUBSTRUCTURE.replace("\"xml\"", "\"XML\""), "Invalid value for attribute format (required: xml or json).");
-		assertError(LanbezaQueryInputUtil::parseSubstructureQuery, SUBSTRUCTURE.replace("\"ids\"", "\"all\""), "Invalid value for attribute completeInformation (not a number).");
+		assertError(LanbezaQueryInputUtil::parseSubstructureQuery, SUBSTRUCTURE.replace("\"ids\"", "\"all\""), "Invalid value for attribute completeInformation (required: full, ids or none).");
 		assertError(LanbezaQueryInputUtil::parseSubstructureQuery, SUBSTRUCTURE.replace("<sequence>s</sequence>", ""), "Missing or to many tag sequence.");
 		assertError(LanbezaQueryInputUtil::parseSubstructureQuery, SUBSTRUCTURE.replace("</sequence>", "</sequence><sequence/>"), "Missing or to many tag sequence.");
 		assertError(LanbezaQueryInputUtil::parseMassSearchQuery, "<query completeInformation=\"ids\" ppm=\"true\" monoisotopic=\"true\" mass=\"1\" interval=\"1\" persubstitution=\"pxx\" format=\"xml\"/>", "Unknown persubstitution name: pxx");
