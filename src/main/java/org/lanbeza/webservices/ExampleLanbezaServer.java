@@ -123,7 +123,7 @@ public class ExampleLanbezaServer extends AbstractBasicHttpServletExample
 					QueryResult t_singleResult = new QueryResult();
 					// With None, results carry neither id nor sequence. Only Complete adds the
 					// written sequence.
-					if(a_query.isCompleteInformation() != CompleteInformation.None) t_singleResult.setId("" + key);
+					if(a_query.isCompleteInformation() != CompleteInformation.None) t_singleResult.setId(key);
 					if(a_query.isCompleteInformation() == CompleteInformation.Complete) t_singleResult.setSequence(t_glydeParser.writeGlycan(other));
 					t_results.add(t_singleResult);
 				}
@@ -167,7 +167,7 @@ public class ExampleLanbezaServer extends AbstractBasicHttpServletExample
 					{
 						QueryResult t_singleResult = new QueryResult();
 						if(a_query.isCompleteInformation() != CompleteInformation.None)
-							t_singleResult.setId("" + key);
+							t_singleResult.setId(key);
 						
 						if(a_query.isCompleteInformation() == CompleteInformation.Complete)
 							t_singleResult.setSequence(t_glydeParser.writeGlycan(other));

@@ -49,6 +49,6 @@ public enum CompleteInformation {
 				return information;
 			}
 		}
-		throw new LanbezaQueryExcpetion("Unknown Information string: "+ name.toString());
+		throw new LanbezaQueryExcpetion("Unknown Information string: "+ name);
 	}
 }

@@ -79,6 +79,6 @@ public enum ErrorId {
 				return errorid;
 			}
 		}
-		throw new LanbezaQueryExcpetion("Unknown error ID: " + id.toString());
+		throw new LanbezaQueryExcpetion("Unknown error ID: " + id);
 	}
 }
