@@ -248,10 +248,10 @@ public class ExampleLanbezaServer extends AbstractBasicHttpServletExample
 			try
 			{
 				Glycan other = type.generateStructure();
-				String a_stringedSequence = t_glydeParser.writeGlycan(other);
+				String t_stringedSequence = t_glydeParser.writeGlycan(other);
 				// The key is the 1-based position in the dictionary, failures included. If entry 5
 				// fails, there is no key "5", and the next key is "6".
-				if(a_stringedSequence != null && !a_stringedSequence.equals("")) glycanSeqCache.put("" + i, other);
+				if(t_stringedSequence != null && !t_stringedSequence.equals("")) glycanSeqCache.put("" + i, other);
 			}
 			catch(Exception ex) { }
 		}
