@@ -236,12 +236,10 @@ public class LanbezaQueryInputUtil {
 		if (value == null) {
 			throw new LanbezaQueryExcpetion("Missing attribute " + name + ".");
 		} else {
-			Double result = null;
 			try {
 				// Double.parseDouble also accepts forms like "1e3", "NaN" and "Infinity". No range
 				// check follows, so a negative mass or interval passes.
-				result = Double.parseDouble(value.trim());
-				return result;
+				return Double.parseDouble(value.trim());
 			} catch (Exception e) {
 				throw new LanbezaQueryExcpetion("Invalid value for attribute "
 						+ name + " (not a number).");
@@ -453,12 +451,10 @@ public class LanbezaQueryInputUtil {
 		if (value == null) {
 			throw new LanbezaQueryExcpetion("Missing attribute " + name + ".");
 		} else {
-			CompleteInformation result = null;
 			try {
 				// Any exception from forName is turned into LanbezaQueryExcpetion for this
 				// attribute.
-				result = CompleteInformation.forName(value.trim());
-				return result;
+				return CompleteInformation.forName(value.trim());
 			} catch (Exception e) {
 				throw new LanbezaQueryExcpetion("Invalid value for attribute "
 						+ name + " (required: full, ids or none).");
